@@ -83,8 +83,8 @@ public class PetalColorSelection extends ListActivity {
 		setContentView(R.layout.petal_color_selection);
 		
 		// Read only once here, so the checkmark shows the color stored when the screen opened.
-		// When nothing is stored yet, no row name matches and no row gets the checkmark.
-		colorSelectedString = prefsPetalColor.getString(petalColor);
+		// When nothing is stored yet, red is checked, as the wallpaper shows red then.
+		colorSelectedString = prefsPetalColor.getString(petalColor, "red");
 			
 		mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			

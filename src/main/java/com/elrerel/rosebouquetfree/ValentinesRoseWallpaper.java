@@ -138,10 +138,9 @@ public class ValentinesRoseWallpaper extends LibdgxWallpaperApp
             // follows the frame count rather than elapsed time.
             Thread.sleep(FPScap);
             milliCounter += FPScap;
-            // Milliseconds per full turn, using integer division. Speed 15 gives 101/16 = 6, so
-            // 18000 ms. Speeds 50 and 100 both give 1, so 3000 ms. Speed 0 gives 303000 ms, and
-            // the +1 keeps it from dividing by zero.
-            rotationSpeed = 1000*(101/(userDefSpeed+1)) * 3;
+            // Milliseconds per full turn, following the speed bar smoothly. Speed 0 gives
+            // 303000 ms and speed 100 gives 3000 ms; the +1 keeps it from dividing by zero.
+            rotationSpeed = 1000*(101f/(userDefSpeed+1)) * 3;
 
             time = (long)(milliCounter % (rotationSpeed+0.001f));
             // Scales the position within the current turn to degrees. For example, 1500 ms into a

@@ -71,12 +71,18 @@ public class SettingsTest {
     }
 
     @Test
-    public void colourCheckMarkIsOnRedWhenNoneIsStored() {
+    public void colourCheckMarkIsOnRedWhenNoneIsStoredThenFollowsThePick() {
         PetalColorSelection picker = Robolectric.buildActivity(PetalColorSelection.class).setup().get();
-        assertEquals(R.drawable.icon_selected, checkMark(picker, 0));
-        for (int position = 1; position < 8; position++) {
-            assertEquals(R.drawable.empty_img, checkMark(picker, position));
+        for (int position = 0; position < 8; position++) {
+            assertEquals(position == 0 ? R.drawable.icon_selected : R.drawable.empty_img, checkMark(picker, position));
         }
+        picker.getListView().performItemClick(null, 4, 4);
+        assertEquals("blue", Gdx.app.getPreferences("prefPetalColor").getString("prefPetalColor"));
+        assertTrue(Gdx.app.getPreferences("colorChanged").getBoolean("colorChanged"));
+
+        picker = Robolectric.buildActivity(PetalColorSelection.class).setup().get();
+        assertEquals(R.drawable.empty_img, checkMark(picker, 0));
+        assertEquals(R.drawable.icon_selected, checkMark(picker, 4));
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;

@@ -64,7 +64,9 @@ public class FXShapeSelection extends ListActivity
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		fxShape.putString("fxShape", name(position));
+		fxShape.flush();
 		shapeChanged.putBoolean("shapeChanged", true);
+		shapeChanged.flush();
 		finish();
 	}
 }

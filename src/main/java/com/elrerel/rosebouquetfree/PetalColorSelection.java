@@ -124,8 +124,8 @@ public class PetalColorSelection extends ListActivity {
 		    // Add the adView to the view hierarchy. The view will have no size
 		    // until the ad is loaded.
 		    ad.setGravity(Gravity.CENTER);
-		    ad.setHorizontalGravity(Gravity.CENTER_VERTICAL);
-		    ad.setVerticalGravity(Gravity.CENTER_HORIZONTAL);
+		    ad.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
+		    ad.setVerticalGravity(Gravity.CENTER_VERTICAL);
 			
 		    layout.addView(ad);
 		}
@@ -156,46 +156,54 @@ public class PetalColorSelection extends ListActivity {
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		
 		switch(position){
-		case 0: prefsPetalColor.flush();
-				prefsPetalColor.putString(petalColor, "red");
+		case 0: prefsPetalColor.putString(petalColor, "red");
+				prefsPetalColor.flush();
 				colorChanged.putBoolean("colorChanged", true);
+				colorChanged.flush();
 				finish();
 				break;
-		case 1:	prefsPetalColor.flush();
-				prefsPetalColor.putString(petalColor, "yellow");
+		case 1:	prefsPetalColor.putString(petalColor, "yellow");
+				prefsPetalColor.flush();
 				colorChanged.putBoolean("colorChanged", true);
+				colorChanged.flush();
 				finish();
 				break;
-		case 2:	prefsPetalColor.flush();
-				prefsPetalColor.putString(petalColor, "purple");
+		case 2:	prefsPetalColor.putString(petalColor, "purple");
+				prefsPetalColor.flush();
 				colorChanged.putBoolean("colorChanged", true);
+				colorChanged.flush();
 				finish();
 				break;
-		case 3:	prefsPetalColor.flush();
-				prefsPetalColor.putString(petalColor, "white");
+		case 3:	prefsPetalColor.putString(petalColor, "white");
+				prefsPetalColor.flush();
 				colorChanged.putBoolean("colorChanged", true);
-				finish();
-				break;
-		
-		case 4:	prefsPetalColor.flush();
-				prefsPetalColor.putString(petalColor, "blue");
-				colorChanged.putBoolean("colorChanged", true);
-				finish();
-				break;
-		case 5:	prefsPetalColor.flush();
-				prefsPetalColor.putString(petalColor, "pink");
-				colorChanged.putBoolean("colorChanged", true);
+				colorChanged.flush();
 				finish();
 				break;
 		
-		case 6:	prefsPetalColor.flush();
-				prefsPetalColor.putString(petalColor, "orange");
+		case 4:	prefsPetalColor.putString(petalColor, "blue");
+				prefsPetalColor.flush();
 				colorChanged.putBoolean("colorChanged", true);
+				colorChanged.flush();
 				finish();
 				break;
-		case 7:	prefsPetalColor.flush();
-				prefsPetalColor.putString(petalColor, "black");
+		case 5:	prefsPetalColor.putString(petalColor, "pink");
+				prefsPetalColor.flush();
 				colorChanged.putBoolean("colorChanged", true);
+				colorChanged.flush();
+				finish();
+				break;
+		
+		case 6:	prefsPetalColor.putString(petalColor, "orange");
+				prefsPetalColor.flush();
+				colorChanged.putBoolean("colorChanged", true);
+				colorChanged.flush();
+				finish();
+				break;
+		case 7:	prefsPetalColor.putString(petalColor, "black");
+				prefsPetalColor.flush();
+				colorChanged.putBoolean("colorChanged", true);
+				colorChanged.flush();
 				finish();
 				break;
 		}

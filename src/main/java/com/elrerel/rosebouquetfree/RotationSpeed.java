@@ -58,8 +58,8 @@ public class RotationSpeed extends Activity implements SeekBar.OnSeekBarChangeLi
              ad.loadAd(new AdRequest());
           
              ad.setGravity(Gravity.CENTER);
-             ad.setHorizontalGravity(Gravity.CENTER_VERTICAL);
-             ad.setVerticalGravity(Gravity.CENTER_HORIZONTAL);
+             ad.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
+             ad.setVerticalGravity(Gravity.CENTER_VERTICAL);
         	
           layout.addView(ad);
       }
@@ -104,5 +104,6 @@ public class RotationSpeed extends Activity implements SeekBar.OnSeekBarChangeLi
 		// saved position.
 		seekBar.setSecondaryProgress(seekBar.getProgress());
 		prefRotSpeed.putInteger("prefRotSpeed", seekBar.getProgress());
+		prefRotSpeed.flush();
 	}
 }

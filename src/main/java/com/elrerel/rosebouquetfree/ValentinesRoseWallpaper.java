@@ -281,8 +281,10 @@ public class ValentinesRoseWallpaper extends LibdgxWallpaperApp
         // afterwards makes later resumes skip the reload.
         if(colorChanged.getBoolean("colorChanged",true))
             {
-                setPetalTexture(prefsPetalColor.getString("prefPetalColor"));
+                rosePetalsTexture.dispose();
+                setPetalTexture(prefsPetalColor.getString("prefPetalColor", "red"));
                 colorChanged.putBoolean("colorChanged",false);
+                colorChanged.flush();
             }
         if(shapeChanged.getBoolean("shapeChanged"))
         {
@@ -307,6 +309,7 @@ public class ValentinesRoseWallpaper extends LibdgxWallpaperApp
             heartsSystem  = new ParticleSystem(sprite,roseBodyTexture);
 
             shapeChanged.putBoolean("shapeChanged", false);
+            shapeChanged.flush();
         }
         rotSpeedControl();
       // Restores the same depth and alpha test state that create() sets.
@@ -320,6 +323,14 @@ public class ValentinesRoseWallpaper extends LibdgxWallpaperApp
     public void dispose()
     {
         Gdx.app.log("WALLPAPER", "dispose()");
+        roseBodyTexture.dispose();
+        rosePetalsTexture.dispose();
+        tableTexture.dispose();
+        roseBody.dispose();
+        rosePetals.dispose();
+        roseShadow.dispose();
+        table.dispose();
+        sprite.dispose();
     }
 
     @Override

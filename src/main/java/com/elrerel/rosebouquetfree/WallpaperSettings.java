@@ -55,6 +55,7 @@ public class WallpaperSettings extends PreferenceActivity implements Preference.
                         prefFXEnabled.putBoolean("wallpaperPrefs", false);
                         prefBackgroundFXArt.setEnabled(false);
                     }
+                    prefFXEnabled.flush();
                     return true;
                 }
             });

@@ -63,8 +63,8 @@ public class SettingsTest {
     }
 
     @Test
-    public void shapeEntryOpensDisabledWhenHeartsAreStoredOff() {
-        Gdx.app.getPreferences("wallpaperPrefs").putBoolean("wallpaperPrefs", false);
+    public void shapeEntryOpensDisabledOnceHeartsAreTurnedOff() {
+        Robolectric.buildActivity(WallpaperSettings.class).setup().get().getListView().performItemClick(null, 1, 1);
         WallpaperSettings settings = Robolectric.buildActivity(WallpaperSettings.class).setup().get();
         assertFalse(settings.findPreference("prefBackgroundFXArt").isEnabled());
     }

@@ -153,46 +153,10 @@ public class AndroidApplicationLW implements Application {
         return android.os.Debug.getNativeHeapAllocatedSize();
     }
 
-    /** Backed by the service's SharedPreferences of that name; each put is kept at once. */
+    /** Backed by the service's SharedPreferences of that name; puts are kept once flushed. */
     @Override
     public Preferences getPreferences(String name) {
-        return new AndroidPreferences(service.getSharedPreferences(name, Context.MODE_PRIVATE)) {
-            @Override
-            public void putBoolean(String key, boolean value) {
-                super.putBoolean(key, value);
-                flush();
-            }
-
-            @Override
-            public void putInteger(String key, int value) {
-                super.putInteger(key, value);
-                flush();
-            }
-
-            @Override
-            public void putLong(String key, long value) {
-                super.putLong(key, value);
-                flush();
-            }
-
-            @Override
-            public void putFloat(String key, float value) {
-                super.putFloat(key, value);
-                flush();
-            }
-
-            @Override
-            public void putString(String key, String value) {
-                super.putString(key, value);
-                flush();
-            }
-
-            @Override
-            public void put(java.util.Map<String, ?> values) {
-                super.put(values);
-                flush();
-            }
-        };
+        return new AndroidPreferences(service.getSharedPreferences(name, Context.MODE_PRIVATE));
     }
 
     @Override

@@ -145,7 +145,7 @@ public class ValentinesRoseWallpaper extends LibdgxWallpaperApp
             time = (long)(milliCounter % (rotationSpeed+0.001f));
             // Scales the position within the current turn to degrees. For example, 1500 ms into a
             // 3000 ms turn gives 180.
-            angleInDegrees = (360f / (float)(rotationSpeed)) * ((int)time);
+            angleInDegrees = (360f / rotationSpeed) * time;
         }
 
         catch (InterruptedException e)

@@ -27,14 +27,14 @@ public class WallpaperSettings extends PreferenceActivity implements Preference.
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.wallpapersettings);
         prefFXEnabled = Gdx.app.getPreferences("wallpaperPrefs");
-        aboutButton = (Preference) findPreference("prefAbout");
+        aboutButton = findPreference("prefAbout");
         prefHeartsOn = (CheckBoxPreference) getPreferenceManager().findPreference("prefHeartsOn");
-        prefPetalColor = (Preference) findPreference("prefPetalColor");
-        prefRotSpeed = (Preference) findPreference("prefRotSpeed");
-        prefFloatSpeed = (Preference) findPreference("prefSetFloatSpeed");
-        prefBackgroundFXColor = (Preference) findPreference("prefBackgroundFXColor");
-        prefBackgroundFXArt = (Preference) findPreference("prefBackgroundFXArt");
-        prefLikeApp = (Preference) findPreference("prefLikeThisApp");
+        prefPetalColor = findPreference("prefPetalColor");
+        prefRotSpeed = findPreference("prefRotSpeed");
+        prefFloatSpeed = findPreference("prefSetFloatSpeed");
+        prefBackgroundFXColor = findPreference("prefBackgroundFXColor");
+        prefBackgroundFXArt = findPreference("prefBackgroundFXArt");
+        prefLikeApp = findPreference("prefLikeThisApp");
 
         // CheckBoxPreference passes a Boolean, so comparing its text with "true" separates on from
         // off. The shape picker stays usable only while hearts are on. Returning true lets the

@@ -207,7 +207,7 @@ public class PetalColorSelection extends ListActivity {
 				finish();
 				break;
 		}
-	};
+	}
 	
 	/**
 	 * Inflates rows itself and reuses recycled rows through a ViewHolder stored in the view's tag.

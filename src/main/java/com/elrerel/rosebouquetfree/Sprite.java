@@ -29,7 +29,7 @@ public class Sprite
 	public Sprite(Random gen)
 	{
 		//Generating values for sprite
-		angle = -80f + (160f)*gen.nextFloat();;
+		angle = -80f + (160f)*gen.nextFloat();
 		y = -50f;
 
 		// z falls in (-220, -50].
